@@ -19,8 +19,7 @@ import io.dcloud.feature.uniapp.common.UniModule;
 public class HXBLEAddLockModule extends UniModule {
 
     /**
-     * MAC as the caller passed it, not normalised. pairSuccessInd looks up the stored base auth by
-     * this value, and it is copied into deviceStatus.
+     * MAC as the caller passed it, not normalised. It is copied into deviceStatus.
      */
     private String curLockMac;
 
@@ -156,8 +155,9 @@ public class HXBLEAddLockModule extends UniModule {
             return;
         }
 
-        // Stored earlier by setLockBaseAuth under the lowercased MAC reported by the lock.
-        BlinkyAuthAction authAction = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(curLockMac);
+        // Stored earlier by setLockBaseAuth under the lowercased MAC reported by the lock, which
+        // updateDeviceInfo put into device.
+        BlinkyAuthAction authAction = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(device.getString("lockMac"));
         BlinkyAction action = new BlinkyAction();
         action.setBaseAuthAction(authAction);
         getBLESDK().pairSuccessInd(action, true, new FunCallback() {

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base auth of each added lock, kept for the whole process and keyed by MAC as given.
+ * Base auth of each added lock, kept for the whole process and keyed by MAC in lowercase.
  */
 public class HXLockBaseAuthManager {
 
@@ -23,9 +23,9 @@ public class HXLockBaseAuthManager {
     }
 
     /**
-     * @return the stored auth, or null when none is stored for the MAC
+     * @return the stored auth, or null when none is stored for the MAC, case aside
      */
     public BlinkyAuthAction getBLEBaseAuth(String lockMac) {
-        return lockMac == null ? null : baseAuths.get(lockMac);
+        return lockMac == null ? null : baseAuths.get(lockMac.toLowerCase());
     }
 }

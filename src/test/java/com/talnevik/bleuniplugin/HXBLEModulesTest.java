@@ -51,6 +51,14 @@ public class HXBLEModulesTest {
         JSONObject status = reply.getJSONObject("deviceStatus");
         assertEquals(data.getIntValue("electricNum"), status.getIntValue("power"));
         assertEquals("a1b2c3d4e5f6", status.getString("lockMac"));
+
+        // The MAC given as Android writes it: pairing still finds the auth stored under the
+        // lock's own MAC.
+        StandInLock.putInRange(lock("A2B2C3D4E5F6", false));
+        Page page = new Page("startAddDevice");
+        addLock.startAddDevice(JSON.parseObject("{\"mac\": \"A2:B2:C3:D4:E5:F6\"}"), page);
+        runMainLooper();
+        assertEquals(1, page.got.get(0).getIntValue("code"));
     }
 
     @Test
@@ -94,6 +102,11 @@ public class HXBLEModulesTest {
         assertEquals(nb.getString("cardId"), reply.getString("cardID"));
         assertEquals(nb.getString("imei"), reply.getString("IMEI"));
         assertEquals(nb.getIntValue("signal"), reply.getIntValue("csq"));
+
+        page = new Page("getNBRegistInfo");
+        create(new HXBLENBInfoModule()).getNBRegistInfo("D1B2C3D4E5F6", page);
+        runMainLooper();
+        assertEquals(1, page.got.get(0).getIntValue("code"));
     }
 
     @Test
