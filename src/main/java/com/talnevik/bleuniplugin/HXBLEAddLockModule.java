@@ -19,7 +19,8 @@ import io.dcloud.feature.uniapp.common.UniModule;
 public class HXBLEAddLockModule extends UniModule {
 
     /**
-     * MAC as the caller passed it, not normalised. It is copied into deviceStatus.
+     * MAC as the caller passed it, not normalised. pairSuccessInd looks up the stored base auth by
+     * this value, and it is copied into deviceStatus.
      */
     private String curLockMac;
 
@@ -155,9 +156,8 @@ public class HXBLEAddLockModule extends UniModule {
             return;
         }
 
-        // Stored earlier by setLockBaseAuth under the lowercased MAC reported by the lock, which
-        // updateDeviceInfo put into device.
-        BlinkyAuthAction authAction = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(device.getString("lockMac"));
+        // Stored earlier by setLockBaseAuth under the lowercased MAC reported by the lock.
+        BlinkyAuthAction authAction = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(curLockMac);
         BlinkyAction action = new BlinkyAction();
         action.setBaseAuthAction(authAction);
         getBLESDK().pairSuccessInd(action, true, new FunCallback() {

@@ -6,7 +6,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base auth of each added lock, kept for the whole process and keyed by MAC in lowercase.
+ * Base auth of each added lock, kept for the whole process and keyed by MAC as HXBLESDK writes it:
+ * lowercase hex without colons, whatever form the caller gives it in.
  */
 public class HXLockBaseAuthManager {
 
@@ -19,13 +20,17 @@ public class HXLockBaseAuthManager {
     }
 
     public void setBLEBaseAuth(String lockMac, BlinkyAuthAction authAction) {
-        baseAuths.put(lockMac, authAction);
+        baseAuths.put(key(lockMac), authAction);
     }
 
     /**
-     * @return the stored auth, or null when none is stored for the MAC, case aside
+     * @return the stored auth, or null when none is stored for the MAC
      */
     public BlinkyAuthAction getBLEBaseAuth(String lockMac) {
-        return lockMac == null ? null : baseAuths.get(lockMac.toLowerCase());
+        return lockMac == null ? null : baseAuths.get(key(lockMac));
+    }
+
+    private static String key(String lockMac) {
+        return lockMac.replace(":", "").toLowerCase();
     }
 }
