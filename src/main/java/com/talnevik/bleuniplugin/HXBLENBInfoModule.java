@@ -65,8 +65,8 @@ public class HXBLENBInfoModule extends UniModule{
      * Reports -100004 and returns null when no base auth is stored for the MAC, for example when
      * the lock was never added in this process.
      */
-    private BlinkyAuthAction getBaseAuth(String curLockMac, final UniJSCallback callback) {
-        BlinkyAuthAction authAction = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(curLockMac);
+    private BlinkyAuthAction getBaseAuth(String lockMac, final UniJSCallback callback) {
+        BlinkyAuthAction authAction = HXLockBaseAuthManager.getInstance().getBLEBaseAuth(lockMac);
         if (authAction == null) {
             if (callback != null) {
                 // -100004: base auth for the lock is missing
